@@ -1,0 +1,90 @@
+package draberen.client.plan;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.inject.Inject;
+import com.google.inject.Singleton;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CompletionStage;
+
+import draberen.dtos.plan.PlanNameVariant;
+import draberen.dtos.plan.PlanRequestDTOs;
+import draberen.dtos.plan.PlanResponseDTO;
+import draberen.dtos.plan.PlanTemplate;
+
+import play.libs.Json;
+import play.libs.ws.WSClient;
+
+import util.Configurations;
+
+@Singleton
+public class PlanRestServiceImpl implements PlanRestService {
+
+    private final WSClient wsClient;
+
+    /**
+     * %d needs startPlannedTime and endPlannedTime to be integral; other values throw
+     * IllegalFormatException when formatted, and values are inserted without URL encoding.
+     */
+    private static final String PLAN_LISTING = "/api/v2/plan/listing?subjectKey=%s&startPlannedTime=%d&endPlannedTime=%d&planName=%s";
+
+    private static final String INSERT_UPDATE_PLAN = "/api/v1/plan/insertOrUpdate";
+
+    private static final String PLAN_CONFIG = "/api/v1/plan/config?subjectKey=%s&planName=%s";
+
+    private static final String PLAN_CONFIGS = "/api/v1/plan/configs?subjectKey=%s";
+
+    @Inject
+    public PlanRestServiceImpl(WSClient wsClient) {
+        this.wsClient = wsClient;
+    }
+
+    @Override
+    public CompletionStage<PlanResponseDTO.PlanListingResponseV2> planListing(String subjectKey, String planName,
+                                                                              Long startPlannedTime, Long endPlannedTime) {
+        // Arguments follow the placeholder order, so planName goes last even though it is the
+        // second parameter.
+        String reqParams = String.format(PLAN_LISTING,
+                subjectKey, startPlannedTime, endPlannedTime, planName);
+        // The JSON body is mapped whatever the HTTP status, so an error body fails in convertValue
+        // or yields a partly filled DTO.
+        return wsClient.url(serviceUrl() + reqParams).get()
+                .thenApply(r -> new ObjectMapper().convertValue(r.asJson(),
+                        PlanResponseDTO.PlanListingResponseV2.class));
+    }
+
+    @Override
+    public CompletionStage<PlanTemplate> getPlanTemplate(String subjectKey, String planName) {
+        String reqParams = serviceUrl() + String.format(PLAN_CONFIG, subjectKey, planName);
+        return wsClient.url(reqParams).get()
+                .thenApply(r -> new ObjectMapper().convertValue(r.asJson(), PlanTemplate.class));
+    }
+
+    @Override
+    public CompletionStage<PlanRequestDTOs.InsertOrUpdatePlanResponseDTO> insertOrUpdatePlanItems(PlanRequestDTOs.PlanInputDTO dto) {
+        String reqParams = serviceUrl() + INSERT_UPDATE_PLAN;
+        return wsClient.url(reqParams).post(Json.toJson(dto))
+                .thenApply(r -> new ObjectMapper().convertValue(r.asJson(), PlanRequestDTOs.InsertOrUpdatePlanResponseDTO.class));
+    }
+
+
+    @Override
+    public CompletionStage<Map<PlanNameVariant, PlanTemplate>> getPlanTemplates(String subjectKey) {
+        // An anonymous TypeReference keeps the generic key and value types, which a plain Class
+        // cannot carry; keys are built from the JSON field names.
+        TypeReference<HashMap<PlanNameVariant,PlanTemplate>> typeReference = new TypeReference<HashMap<PlanNameVariant,PlanTemplate>>() {};
+        String reqParams = serviceUrl() + String.format(PLAN_CONFIGS, subjectKey);
+        return wsClient.url(reqParams).get()
+                .thenApply(r -> (Map<PlanNameVariant, PlanTemplate>) new ObjectMapper().convertValue(r.asJson(), typeReference));
+    }
+
+    /**
+     * The base URL is read on every call, so each request uses the current configured value.
+     */
+    private String serviceUrl() {
+        return Configurations.getString("n-data-integrations-service-url")
+                + "/blz/core_platform_services";
+    }
+}

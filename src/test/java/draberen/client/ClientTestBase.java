@@ -19,7 +19,7 @@ public abstract class ClientTestBase {
 
     private static Server services;
 
-    protected static Application app;
+    private static Application app;
 
     /** Starts the stand-in with the given data, and the application whose injector gives the clients. */
     protected static void start(String data) {

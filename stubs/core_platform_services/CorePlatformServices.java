@@ -58,8 +58,13 @@ public class CorePlatformServices {
 
     /** Serves the given data until the returned server is stopped. */
     public static Server start(JsonNode data) {
+        return start(data, PORT);
+    }
+
+    /** Serves the given data on the given port until the returned server is stopped. */
+    public static Server start(JsonNode data, int port) {
         CorePlatformServices services = new CorePlatformServices(data);
-        return Server.forRouter(Mode.TEST, PORT, components -> services.router(RoutingDsl.fromComponents(components)));
+        return Server.forRouter(Mode.TEST, port, components -> services.router(RoutingDsl.fromComponents(components)));
     }
 
     private Router router(RoutingDsl dsl) {

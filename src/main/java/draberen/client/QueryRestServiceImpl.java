@@ -25,6 +25,8 @@ import org.slf4j.LoggerFactory;
 import play.libs.Json;
 import play.libs.ws.WSClient;
 
+import util.Configurations;
+
 /**
  * Communicates with the query endpoints of the core platform services.
  *
@@ -80,8 +82,6 @@ public class QueryRestServiceImpl implements QueryRestService {
         TypeReference<List<WIPRemDefCtxResponseDTOs.WIPRemDefCtxResponse>>
                 resultType = new TypeReference<List<WIPRemDefCtxResponseDTOs.WIPRemDefCtxResponse>>() {};
 
-        // The base URL is fixed to localhost, unlike the other clients which read it from
-        // configuration.
         return wsClient.url(serviceUrl() + GET_WIP_CLEAR_REM_DEF_CTX)
                 .post(Json.toJson(requestDTO)).thenApply(response -> {
                     // A response body without a "result" field leaves getResult() null, and the
@@ -170,9 +170,11 @@ public class QueryRestServiceImpl implements QueryRestService {
     }
 
     /**
-     * Shared base for every endpoint constant in this class.
+     * Shared base for every endpoint constant in this class, from configuration key
+     * "n-data-integrations-service-url" like the other clients.
      */
     private String serviceUrl() {
-        return "http://localhost:9000/blz/core_platform_services";
+        return Configurations.getString("n-data-integrations-service-url")
+                + "/blz/core_platform_services";
     }
 }

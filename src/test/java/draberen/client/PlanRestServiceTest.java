@@ -2,6 +2,7 @@ package draberen.client;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import draberen.client.plan.PlanRestService;
 import draberen.dtos.plan.PlanNameVariant;
@@ -20,7 +21,8 @@ public class PlanRestServiceTest extends ClientTestBase {
     public static void startServices() {
         start("""
                 {"planTemplates": {"F1": {"cutting": {"planName": "cutting", "fields": ["itemId", "plannedTime"]},
-                                          "sewing": {"planName": "sewing", "fields": ["itemId", "lineId"]}}}}
+                                          "sewing": {"planName": "sewing", "fields": ["itemId", "lineId"]}},
+                                   "R&D 2": {"cut & sew": {"planName": "cut & sew", "fields": ["itemId"]}}}}
                 """);
     }
 
@@ -57,6 +59,11 @@ public class PlanRestServiceTest extends ClientTestBase {
 
         assertEquals("cutting", listing.planName);
         assertEquals(List.of(Map.of("itemId", "I1", "plannedTime", 1000)), listing.items);
+
+        save("cut & sew=1", Map.of("itemId", "I3", "plannedTime", 700));
+        listing = join(plans().planListing("F1", "cut & sew=1", 500L, 2000L));
+        assertEquals("cut & sew=1", listing.planName);
+        assertEquals(1, listing.items.size());
     }
 
     @Test
@@ -64,6 +71,7 @@ public class PlanRestServiceTest extends ClientTestBase {
         PlanTemplate template = join(plans().getPlanTemplate("F1", "sewing"));
 
         assertEquals(List.of("itemId", "lineId"), template.fields);
+        assertEquals("cut & sew", join(plans().getPlanTemplate("R&D 2", "cut & sew")).planName);
     }
 
     @Test
@@ -73,5 +81,6 @@ public class PlanRestServiceTest extends ClientTestBase {
         assertEquals(2, templates.size());
         assertEquals("cutting", templates.get(new PlanNameVariant("cutting")).planName);
         assertEquals(List.of("itemId", "lineId"), templates.get(new PlanNameVariant("sewing")).fields);
+        assertEquals(Set.of(new PlanNameVariant("cut & sew")), join(plans().getPlanTemplates("R&D 2")).keySet());
     }
 }

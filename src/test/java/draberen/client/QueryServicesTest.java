@@ -1,7 +1,11 @@
 package draberen.client;
 
+import com.typesafe.config.ConfigFactory;
+
 import java.util.List;
 import java.util.concurrent.CompletionException;
+
+import core_platform_services.CorePlatformServices;
 
 import draberen.client.factory.FactoryRestService;
 import draberen.client.meta_data.MetaDataService;
@@ -17,6 +21,9 @@ import draberen.dtos.query_response.WIPRemDefCtxResponseDTOs;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import play.libs.Json;
+import play.server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -76,6 +83,25 @@ public class QueryServicesTest extends ClientTestBase {
         assertEquals(1, days.size());
         assertEquals("S3", days.get(0).style);
         assertEquals(Integer.valueOf(3), days.get(0).runningDays);
+    }
+
+    @Test
+    public void queriesGoToTheConfiguredServices() {
+        Server elsewhere = CorePlatformServices.start(Json.parse("""
+                {"get_running_days": [{"factoryId": "F2", "style": "S9", "runningDays": 5}]}
+                """), 9001);
+        System.setProperty("n-data-integrations-service-url", "http://localhost:9001");
+        ConfigFactory.invalidateCaches();
+        try {
+            RunningDaysRequestDTOs.RunningDaysRequest request = new RunningDaysRequestDTOs.RunningDaysRequest();
+            request.factoryId = "F2";
+
+            assertEquals("S9", join(client(QueryRestService.class).getRunningDays(request)).get(0).style);
+        } finally {
+            System.clearProperty("n-data-integrations-service-url");
+            ConfigFactory.invalidateCaches();
+            elsewhere.stop();
+        }
     }
 
     @Test

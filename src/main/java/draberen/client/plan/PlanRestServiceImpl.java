@@ -25,16 +25,16 @@ public class PlanRestServiceImpl implements PlanRestService {
     private final WSClient wsClient;
 
     /**
-     * %d needs startPlannedTime and endPlannedTime to be integral; other values throw
-     * IllegalFormatException when formatted, and values are inserted without URL encoding.
+     * Query values go in with addQueryParameter, which URL encodes them; the WS client takes a
+     * query string written into the URL as it stands, so "&" or "=" in a value would split it.
      */
-    private static final String PLAN_LISTING = "/api/v2/plan/listing?subjectKey=%s&startPlannedTime=%d&endPlannedTime=%d&planName=%s";
+    private static final String PLAN_LISTING = "/api/v2/plan/listing";
 
     private static final String INSERT_UPDATE_PLAN = "/api/v1/plan/insertOrUpdate";
 
-    private static final String PLAN_CONFIG = "/api/v1/plan/config?subjectKey=%s&planName=%s";
+    private static final String PLAN_CONFIG = "/api/v1/plan/config";
 
-    private static final String PLAN_CONFIGS = "/api/v1/plan/configs?subjectKey=%s";
+    private static final String PLAN_CONFIGS = "/api/v1/plan/configs";
 
     @Inject
     public PlanRestServiceImpl(WSClient wsClient) {
@@ -44,21 +44,24 @@ public class PlanRestServiceImpl implements PlanRestService {
     @Override
     public CompletionStage<PlanResponseDTO.PlanListingResponseV2> planListing(String subjectKey, String planName,
                                                                               Long startPlannedTime, Long endPlannedTime) {
-        // Arguments follow the placeholder order, so planName goes last even though it is the
+        // Parameters follow the listing's order, so planName goes last even though it is the
         // second parameter.
-        String reqParams = String.format(PLAN_LISTING,
-                subjectKey, startPlannedTime, endPlannedTime, planName);
+        String reqParams = serviceUrl() + PLAN_LISTING;
         // The JSON body is mapped whatever the HTTP status, so an error body fails in convertValue
         // or yields a partly filled DTO.
-        return wsClient.url(serviceUrl() + reqParams).get()
+        return wsClient.url(reqParams).addQueryParameter("subjectKey", subjectKey)
+                .addQueryParameter("startPlannedTime", String.valueOf(startPlannedTime))
+                .addQueryParameter("endPlannedTime", String.valueOf(endPlannedTime))
+                .addQueryParameter("planName", planName).get()
                 .thenApply(r -> new ObjectMapper().convertValue(r.asJson(),
                         PlanResponseDTO.PlanListingResponseV2.class));
     }
 
     @Override
     public CompletionStage<PlanTemplate> getPlanTemplate(String subjectKey, String planName) {
-        String reqParams = serviceUrl() + String.format(PLAN_CONFIG, subjectKey, planName);
-        return wsClient.url(reqParams).get()
+        String reqParams = serviceUrl() + PLAN_CONFIG;
+        return wsClient.url(reqParams).addQueryParameter("subjectKey", subjectKey)
+                .addQueryParameter("planName", planName).get()
                 .thenApply(r -> new ObjectMapper().convertValue(r.asJson(), PlanTemplate.class));
     }
 
@@ -75,8 +78,8 @@ public class PlanRestServiceImpl implements PlanRestService {
         // An anonymous TypeReference keeps the generic key and value types, which a plain Class
         // cannot carry; keys are built from the JSON field names.
         TypeReference<HashMap<PlanNameVariant,PlanTemplate>> typeReference = new TypeReference<HashMap<PlanNameVariant,PlanTemplate>>() {};
-        String reqParams = serviceUrl() + String.format(PLAN_CONFIGS, subjectKey);
-        return wsClient.url(reqParams).get()
+        String reqParams = serviceUrl() + PLAN_CONFIGS;
+        return wsClient.url(reqParams).addQueryParameter("subjectKey", subjectKey).get()
                 .thenApply(r -> (Map<PlanNameVariant, PlanTemplate>) new ObjectMapper().convertValue(r.asJson(), typeReference));
     }
 

@@ -16,5 +16,5 @@ public interface MetaDataService {
      * The argument is the config id appended to the endpoint path, not a full URL.
      */
     public CompletionStage<OiAppMetaDataDTOs.OiAppMetaDataOutputDTO> getOiAppConfigMetaData(
-                                                                                String url);
+                                                                                String oiAppConfigId);
 }

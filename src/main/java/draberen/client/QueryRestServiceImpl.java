@@ -87,9 +87,7 @@ public class QueryRestServiceImpl implements QueryRestService {
                     // A response body without a "result" field leaves getResult() null, and the
                     // second conversion then yields null.
                     QueryResponseDTO<JsonNode> responseDTO = mapper.convertValue(response.asJson(), responseType);
-                    List<WIPRemDefCtxResponseDTOs.WIPRemDefCtxResponse> actualResult =
-                            mapper.convertValue(responseDTO.getResult(), resultType);
-                    return actualResult;
+                    return mapper.convertValue(responseDTO.getResult(), resultType);
                 });
 
     }
@@ -110,9 +108,7 @@ public class QueryRestServiceImpl implements QueryRestService {
         return wsClient.url(serviceUrl() + GET_WIP_UNDO_REM_DEF_CTX)
                 .post(Json.toJson(requestDTO)).thenApply(response -> {
                     QueryResponseDTO<JsonNode> responseDTO = mapper.convertValue(response.asJson(), responseType);
-                    List<WIPRemDefCtxResponseDTOs.WIPRemDefCtxResponse> actualResult =
-                            mapper.convertValue(responseDTO.getResult(), resultType);
-                    return actualResult;
+                    return mapper.convertValue(responseDTO.getResult(), resultType);
                 });
 
     }
@@ -133,9 +129,7 @@ public class QueryRestServiceImpl implements QueryRestService {
         return wsClient.url(serviceUrl() + GET_RUNNING_DAYS)
                 .post(Json.toJson(requestDTO)).thenApply(response -> {
                     QueryResponseDTO<JsonNode> responseDTO = mapper.convertValue(response.asJson(), responseType);
-                    List<RunningDaysResponseDTOs.RunningDaysResponse> actualResult =
-                            mapper.convertValue(responseDTO.getResult(), resultType);
-                    return actualResult;
+                    return mapper.convertValue(responseDTO.getResult(), resultType);
                 });
 
     }

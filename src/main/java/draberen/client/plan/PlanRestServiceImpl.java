@@ -46,10 +46,9 @@ public class PlanRestServiceImpl implements PlanRestService {
                                                                               Long startPlannedTime, Long endPlannedTime) {
         // Parameters follow the listing's order, so planName goes last even though it is the
         // second parameter.
-        String reqParams = serviceUrl() + PLAN_LISTING;
         // The JSON body is mapped whatever the HTTP status, so an error body fails in convertValue
         // or yields a partly filled DTO.
-        return wsClient.url(reqParams).addQueryParameter("subjectKey", subjectKey)
+        return wsClient.url(serviceUrl() + PLAN_LISTING).addQueryParameter("subjectKey", subjectKey)
                 .addQueryParameter("startPlannedTime", String.valueOf(startPlannedTime))
                 .addQueryParameter("endPlannedTime", String.valueOf(endPlannedTime))
                 .addQueryParameter("planName", planName).get()
@@ -59,16 +58,14 @@ public class PlanRestServiceImpl implements PlanRestService {
 
     @Override
     public CompletionStage<PlanTemplate> getPlanTemplate(String subjectKey, String planName) {
-        String reqParams = serviceUrl() + PLAN_CONFIG;
-        return wsClient.url(reqParams).addQueryParameter("subjectKey", subjectKey)
+        return wsClient.url(serviceUrl() + PLAN_CONFIG).addQueryParameter("subjectKey", subjectKey)
                 .addQueryParameter("planName", planName).get()
                 .thenApply(r -> new ObjectMapper().convertValue(r.asJson(), PlanTemplate.class));
     }
 
     @Override
     public CompletionStage<PlanRequestDTOs.InsertOrUpdatePlanResponseDTO> insertOrUpdatePlanItems(PlanRequestDTOs.PlanInputDTO dto) {
-        String reqParams = serviceUrl() + INSERT_UPDATE_PLAN;
-        return wsClient.url(reqParams).post(Json.toJson(dto))
+        return wsClient.url(serviceUrl() + INSERT_UPDATE_PLAN).post(Json.toJson(dto))
                 .thenApply(r -> new ObjectMapper().convertValue(r.asJson(), PlanRequestDTOs.InsertOrUpdatePlanResponseDTO.class));
     }
 
@@ -78,9 +75,8 @@ public class PlanRestServiceImpl implements PlanRestService {
         // An anonymous TypeReference keeps the generic key and value types, which a plain Class
         // cannot carry; keys are built from the JSON field names.
         TypeReference<HashMap<PlanNameVariant,PlanTemplate>> typeReference = new TypeReference<HashMap<PlanNameVariant,PlanTemplate>>() {};
-        String reqParams = serviceUrl() + PLAN_CONFIGS;
-        return wsClient.url(reqParams).addQueryParameter("subjectKey", subjectKey).get()
-                .thenApply(r -> (Map<PlanNameVariant, PlanTemplate>) new ObjectMapper().convertValue(r.asJson(), typeReference));
+        return wsClient.url(serviceUrl() + PLAN_CONFIGS).addQueryParameter("subjectKey", subjectKey).get()
+                .thenApply(r -> new ObjectMapper().convertValue(r.asJson(), typeReference));
     }
 
     /**
